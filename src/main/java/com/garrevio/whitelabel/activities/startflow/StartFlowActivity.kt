@@ -2,7 +2,10 @@ package com.garrevio.whitelabel.activities.startflow
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.viewpager.widget.ViewPager
 import com.garrevio.whitelabel.activities.ActivityBase
+import com.garrevio.whitelabel.activities.startactivity.fragments.storelist.StoreListFlowFragment
+import com.garrevio.whitelabel.activities.startflow.adapter.StartFlowAdapter
 import com.garrevio.whitelabel.di.DependencyComponent
 import uk.co.hungrrr.ubystandoori.R
 
@@ -12,10 +15,13 @@ class StartFlowActivity : ActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DependencyComponent.get().inject(this)
+        DependencyComponent.instance().inject(this)
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         setContentView(R.layout.activity_start_flow1)
+        val adapter = StartFlowAdapter(supportFragmentManager)
+        findViewById<ViewPager>(R.id.vpStartFlow).adapter = adapter
+        adapter.addFragment(StoreListFlowFragment(), "STORE_LIST")
 
         // A missing intent, missing extras or a missing "FRESH" key all count as true. The value
         // is read again from the same intent on every onCreate, including recreation.

@@ -73,7 +73,7 @@ class SubscriptionsFragment : BaseFragment() {
         // The second argument is the key later given to pop; the success and error paths both pop
         // this same key, so the progress entry is removed either way.
         progressStack.push("Fetching subscriptions, please wait...", "fetching Subscriptions")
-        ucGetSubscriptions.requestAsync(businessProfile.id)
+        ucGetSubscriptions.requestAsync(businessProfile.businessId)
                 .subscribe({ result ->
                     progressStack.pop("fetching Subscriptions")
                     val subscriptions = result.result.subscriptions
@@ -121,7 +121,7 @@ class SubscriptionsFragment : BaseFragment() {
 
     private fun dialNumber(phoneNumber: String?) {
         val intent = Intent(Intent.ACTION_DIAL)
-        intent.data = Uri.parse(phoneNumber)
+        intent.data = Uri.parse("tel:$phoneNumber")
         // If no app handles ACTION_DIAL, startActivity throws ActivityNotFoundException, and a
         // toast is shown instead of crashing.
         try {

@@ -1,7 +1,7 @@
 package com.garrevio.whitelabel.activities.home.basket
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ag
+import androidx.lifecycle.MutableLiveData
 import com.garrevio.whitelabel.Analytics
 import com.garrevio.whitelabel.fragments.StoreHelper
 import com.garrevio.whitelabel.logic.usecases.basket.UCBasketClear
@@ -13,7 +13,7 @@ import com.garrevio.whitelabel.models.cache.StoreCache
 import com.garrevio.whitelabel.models.cache.UserDetailsCache
 import com.garrevio.whitelabel.models.item.ItemCache
 import com.garrevio.whitelabel.utils.GeocoderWrapper
-import lazy.Lazy
+import dagger.Lazy
 
 /**
  * Lazy-wrapped dependencies are held as wrappers. businessProfile, storeHelper, ucBasketGet,
@@ -35,5 +35,5 @@ class BasketPresenter(private val geocoderWrapperLazy: Lazy<GeocoderWrapper>,
      * Private, so only this presenter can reach it. It keeps its value across configuration
      * changes, like any ViewModel field.
      */
-    private val stateLiveData = ag<Any>()
+    private val stateLiveData = MutableLiveData<Any>()
 }

@@ -11,9 +11,9 @@ import com.garrevio.whitelabel.logic.usecases.basket.UCBasketGet;
 import com.garrevio.whitelabel.logic.usecases.user.UCUserSetLocation;
 import com.garrevio.whitelabel.models.basket.Basket;
 import com.garrevio.whitelabel.models.business.BusinessProfile;
-import com.garrevio.whitelabel.models.items.ItemCache;
-import com.garrevio.whitelabel.models.user.StoreCache;
-import com.garrevio.whitelabel.models.user.UserDetailsCache;
+import com.garrevio.whitelabel.models.item.ItemCache;
+import com.garrevio.whitelabel.models.cache.StoreCache;
+import com.garrevio.whitelabel.models.cache.UserDetailsCache;
 import com.garrevio.whitelabel.utils.GeocoderWrapper;
 
 import javax.inject.Provider;

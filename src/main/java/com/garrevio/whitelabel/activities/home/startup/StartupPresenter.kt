@@ -2,7 +2,7 @@ package com.garrevio.whitelabel.activities.home.startup
 
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ag
+import androidx.lifecycle.MutableLiveData
 import com.garrevio.whitelabel.Analytics
 import com.garrevio.whitelabel.logic.usecases.UCGalleryGet
 import com.garrevio.whitelabel.logic.usecases.UCGetBusinessProfile
@@ -12,7 +12,7 @@ import com.garrevio.whitelabel.logic.usecases.appstyle.UCAppStyleCheckUpdate
 import com.garrevio.whitelabel.logic.usecases.items.UCItemGetCategories
 import com.garrevio.whitelabel.logic.usecases.user.UCUserRegisterFCM
 import com.garrevio.whitelabel.models.business.BusinessProfile
-import lazy.Lazy
+import dagger.Lazy
 
 /**
  * Dependencies wrapped in Lazy are held as wrappers. Only businessProfile's type differs from the
@@ -42,5 +42,5 @@ class StartupPresenter(private val businessProfileLazy: Lazy<BusinessProfile>,
     /**
      * Parameterised with Any, so nothing at compile time restricts what is stored.
      */
-    private val stateLiveData = ag<Any>()
+    private val stateLiveData = MutableLiveData<Any>()
 }

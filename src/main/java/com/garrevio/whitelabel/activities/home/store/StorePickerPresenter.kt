@@ -1,7 +1,7 @@
 package com.garrevio.whitelabel.activities.home.store
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ag
+import androidx.lifecycle.MutableLiveData
 import com.garrevio.whitelabel.Analytics
 import com.garrevio.whitelabel.fragments.StoreHelper
 import com.garrevio.whitelabel.logic.usecases.UCComingSoonSubmission
@@ -15,7 +15,7 @@ import com.garrevio.whitelabel.models.cache.StoreCache
 import com.garrevio.whitelabel.models.cache.UserDetailsCache
 import com.garrevio.whitelabel.models.item.ItemCache
 import com.garrevio.whitelabel.utils.GeocoderWrapper
-import lazy.Lazy
+import dagger.Lazy
 
 /**
  * Some dependencies are wrapped in Lazy and the rest are direct. The direct ones, including
@@ -35,7 +35,7 @@ class StorePickerPresenter(private val analytics: Analytics,
                            private val geocoderWrapper: GeocoderWrapper,
                            private val userDetailsCache: UserDetailsCache) : ViewModel() {
 
-    private val stateLiveData = ag<Any>()
+    private val stateLiveData = MutableLiveData<Any>()
 
     /**
      * A ViewModel outlives configuration changes, so this stays false after it is cleared, even

@@ -2,10 +2,10 @@ package com.garrevio.whitelabel.activities.startflow.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r
+import androidx.fragment.app.FragmentPagerAdapter
 import com.garrevio.whitelabel.activities.startactivity.fragments.order_method.OrderMethodFlowFragment
 
-class StartFlowAdapter(fm: FragmentManager) : r(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+class StartFlowAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     /**
      * Page positions follow insertion order. Each tag appears at most once.
      */
@@ -33,7 +33,7 @@ class StartFlowAdapter(fm: FragmentManager) : r(fm, BEHAVIOR_RESUME_ONLY_CURRENT
         }
     }
 
-    override fun a(i: Int): Fragment {
+    override fun getItem(i: Int): Fragment {
         // i must be in 0 until getCount().
         return pages[i].second
     }

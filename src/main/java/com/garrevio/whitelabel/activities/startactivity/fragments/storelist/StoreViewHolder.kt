@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garrevio.whitelabel.models.appstyle.AppStyle
 import com.garrevio.whitelabel.models.business.Store
 import com.garrevio.whitelabel.utils.dpToPx
-import com.garrevio.whitelabel.utils.setGone
-import com.garrevio.whitelabel.utils.setVisible
+import com.garrevio.whitelabel.utils.gone
+import com.garrevio.whitelabel.utils.visible
 import com.garrevio.whitelabel.views.TextViewStyled
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
@@ -36,8 +36,8 @@ internal class StoreViewHolder(
      * again.
      */
     init {
-        distanceView.setGone()
-        earliestCollectionView.setGone()
+        distanceView.gone()
+        earliestCollectionView.gone()
         applyAppStyle()
     }
 
@@ -48,7 +48,7 @@ internal class StoreViewHolder(
             // layout's own background stays.
             val rowBackground = GradientDrawable()
             rowBackground.setColorFilter(it.color, PorterDuff.Mode.SRC_IN)
-            rowBackground.cornerRadius = 16.dpToPx(itemView.context).toFloat()
+            rowBackground.cornerRadius = dpToPx(16, itemView.context).toFloat()
 
             itemView.setBackground(rowBackground)
         }
@@ -78,8 +78,8 @@ internal class StoreViewHolder(
                     for (bumpTime in store.schedule.timeRanges!!) {
                         // Only the first range that matches the current time yields a value. If
                         // none matches, the row stays hidden.
-                        if (now.c(bumpTime!!.start) && now.a(bumpTime.end)) {
-                            displayEarliestDateTime = formatter.print(now.d(store.collectionLeadTime.toLong()))
+                        if (now.isAfter(bumpTime!!.start) && now.isBefore(bumpTime.end)) {
+                            displayEarliestDateTime = formatter.print(now.plusMinutes(store.collectionLeadTime))
                             break
                         }
                     }
@@ -93,7 +93,7 @@ internal class StoreViewHolder(
 
             if (displayEarliestDateTime != null) {
                 earliestCollectionView.text = "Earliest collection: $displayEarliestDateTime"
-                earliestCollectionView.setVisible()
+                earliestCollectionView.visible()
             }
         }
 
@@ -102,7 +102,7 @@ internal class StoreViewHolder(
         if (!showEarliestCollection) {
             val distance = store.getDistance(false)
             if (distance.isNotBlank()) {
-                distanceView.setVisible()
+                distanceView.visible()
                 distanceView.text = distance
             }
         }

@@ -1,0 +1,5 @@
+package com.garrevio.whitelabel.activities.startactivity.fragments.order_method
+
+import androidx.fragment.app.Fragment
+
+class OrderMethodFlowFragment : Fragment()

@@ -1,0 +1,3 @@
+package com.garrevio.whitelabel.logic.usecases
+
+class UCRestoreSession

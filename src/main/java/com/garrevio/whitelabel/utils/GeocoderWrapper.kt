@@ -1,0 +1,3 @@
+package com.garrevio.whitelabel.utils
+
+class GeocoderWrapper
