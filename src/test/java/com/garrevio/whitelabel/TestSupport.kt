@@ -24,11 +24,14 @@ object Backend {
     private var process: Process? = null
     private val url get() = URL(RuntimeEnvironment.getApplication().getString(R.string.api_base_url))
 
+    init {
+        Runtime.getRuntime().addShutdownHook(Thread { process?.destroy() })
+    }
+
     fun start() {
         if (reachable()) return
         process = ProcessBuilder("python3", "stubs/backend.py", url.port.toString())
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectErrorStream(true).start()
-        Runtime.getRuntime().addShutdownHook(Thread { process?.destroy() })
         val deadline = System.currentTimeMillis() + 10000
         while (!reachable()) {
             check(System.currentTimeMillis() < deadline) { "the back end's stand-in did not start" }
