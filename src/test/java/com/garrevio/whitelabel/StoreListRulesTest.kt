@@ -1,5 +1,7 @@
 package com.garrevio.whitelabel
 
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -8,6 +10,7 @@ import com.garrevio.whitelabel.activities.startactivity.fragments.storelist.Stor
 import com.garrevio.whitelabel.di.DependencyComponent
 import com.garrevio.whitelabel.logic.usecases.UCGetSSSPosBusinessBumpTimes.BumpTime
 import com.garrevio.whitelabel.models.appstyle.AppStyle
+import com.garrevio.whitelabel.models.appstyle.StyleColor
 import com.garrevio.whitelabel.models.business.BusinessProfile
 import com.garrevio.whitelabel.models.business.Schedule
 import com.garrevio.whitelabel.models.business.Store
@@ -73,8 +76,10 @@ class StoreListRulesTest {
         assertTrue(stores.all { it.getBumpTime() == null })
     }
 
+    private fun inflate() = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(StoreViewHolder.layoutResId, null)
+
     private fun bind(store: Store, showEarliestCollection: Boolean): View {
-        val view = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(StoreViewHolder.layoutResId, null)
+        val view = inflate()
         StoreViewHolder(view, AppStyle(), showEarliestCollection) {}.bind(store)
         return view
     }
@@ -90,6 +95,12 @@ class StoreListRulesTest {
         assertEquals("Earliest collection: 12:20", bind(Store(schedule = open, collectionLeadTime = 20), true).shown(R.id.tvEarliestCollection))
         val noRange = Store(schedule = Schedule(null)).apply { setBumpTime(BumpTime(5, 10, "12:15")) }
         assertNull(bind(noRange, true).shown(R.id.tvEarliestCollection))
+        val row = inflate()
+        val recycled = StoreViewHolder(row, AppStyle(mapOf(5 to StyleColor("#FFE0B2"))), true) {}
+        recycled.bind(bumped)
+        recycled.bind(noRange)
+        assertNull(row.shown(R.id.tvEarliestCollection))
+        assertEquals(Color.parseColor("#FFE0B2"), (row.background as GradientDrawable).color?.defaultColor)
 
         assertEquals("1.2 km", bind(Store(distanceKm = 1.23), false).shown(R.id.tvDistance))
         assertNull(bind(Store(), false).shown(R.id.tvDistance))

@@ -6,10 +6,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.garrevio.whitelabel.activities.ActivityBase
 import com.garrevio.whitelabel.di.DependencyComponent
+import com.garrevio.whitelabel.fragments.subscriptions.SubscriptionsFragment
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,7 +51,7 @@ class SubscriptionsFragmentTest {
     }
 
     @Test
-    fun failedFetchOnlyEndsProgress() {
+    fun failedFetchEndsProgressAndLeavesViews() {
         Backend.stop()
         val activity = showSubscriptions(null)
         assertNotNull(latestDialogMessage())
@@ -57,6 +60,16 @@ class SubscriptionsFragmentTest {
         val list = activity.findViewById<RecyclerView>(R.id.rvSubscriptions)
         assertEquals(View.VISIBLE, list.visibility)
         assertNull(list.adapter)
+    }
+
+    @Test
+    fun turningTheScreenWhileLoadingFetchesAgain() {
+        Backend.start()
+        val controller = Robolectric.buildActivity(ActivityBase::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, SubscriptionsFragment()).commitNow()
+        controller.recreate()
+        waitUntil { visibleTexts(controller.get()).any { it.startsWith("tvSubscriptionName") } }
+        assertNull(latestDialogMessage())
     }
 
     private fun pressCall() {

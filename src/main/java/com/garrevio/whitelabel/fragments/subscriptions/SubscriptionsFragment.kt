@@ -29,6 +29,7 @@ class SubscriptionsFragment : BaseFragment() {
 
     private val layoutResId: Int = R.layout.subscription_fragment
     private lateinit var subscriptionsAdapter: SubscriptionsAdapter
+    private var subscriptionsRequest: rx.Subscription? = null
 
     @Inject
     lateinit var ucGetSubscriptions: UCGetSubscriptions
@@ -73,7 +74,7 @@ class SubscriptionsFragment : BaseFragment() {
         // The second argument is the key later given to pop; the success and error paths both pop
         // this same key, so the progress entry is removed either way.
         progressStack.push("Fetching subscriptions, please wait...", "fetching Subscriptions")
-        ucGetSubscriptions.requestAsync(businessProfile.businessId)
+        subscriptionsRequest = ucGetSubscriptions.requestAsync(businessProfile.businessId)
                 .subscribe({ result ->
                     progressStack.pop("fetching Subscriptions")
                     val subscriptions = result.result.subscriptions
@@ -88,10 +89,21 @@ class SubscriptionsFragment : BaseFragment() {
                         populateAdapter(subscriptions)
                     }
                 }, false, {
-                    // On failure only the progress entry is removed; the list and empty-state
-                    // views are left as they were.
+                    // On failure the progress entry is removed and a toast tells of the error; the
+                    // list and empty-state views are left as they were.
                     progressStack.pop("fetching Subscriptions")
+                    Toast.makeText(context, "Wops, error occurred. Please try again", Toast.LENGTH_LONG).show()
                 })
+    }
+
+    /**
+     * The request's callbacks use this view, so it ends with it, progress entry and all; a new view
+     * fetches again.
+     */
+    override fun onDestroyView() {
+        subscriptionsRequest?.unsubscribe()
+        progressStack.pop("fetching Subscriptions")
+        super.onDestroyView()
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.garrevio.whitelabel.activities.startactivity.fragments.storelist
 
-import android.graphics.PorterDuff
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
@@ -32,8 +31,8 @@ internal class StoreViewHolder(
     private val storeImageView = itemView.findViewById<ImageView>(R.id.imageView4)
 
     /**
-     * Both optional rows start hidden. bind only ever makes them visible and never hides them
-     * again.
+     * Both optional rows start hidden. bind shows each for a store that has its value and hides it
+     * again for one that does not, as a recycled holder may have shown it.
      */
     init {
         distanceView.gone()
@@ -47,7 +46,7 @@ internal class StoreViewHolder(
             // The rounded background applies only when the style defines colour 5. Otherwise the
             // layout's own background stays.
             val rowBackground = GradientDrawable()
-            rowBackground.setColorFilter(it.color, PorterDuff.Mode.SRC_IN)
+            rowBackground.setColor(it.color)
             rowBackground.cornerRadius = dpToPx(16, itemView.context).toFloat()
 
             itemView.setBackground(rowBackground)
@@ -94,6 +93,8 @@ internal class StoreViewHolder(
             if (displayEarliestDateTime != null) {
                 earliestCollectionView.text = "Earliest collection: $displayEarliestDateTime"
                 earliestCollectionView.visible()
+            } else {
+                earliestCollectionView.gone()
             }
         }
 
@@ -104,6 +105,8 @@ internal class StoreViewHolder(
             if (distance.isNotBlank()) {
                 distanceView.visible()
                 distanceView.text = distance
+            } else {
+                distanceView.gone()
             }
         }
 
