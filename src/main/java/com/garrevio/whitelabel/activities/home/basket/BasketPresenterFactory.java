@@ -22,7 +22,7 @@ import javax.inject.Provider;
 public final class BasketPresenterFactory implements Factory<BasketPresenter> {
   private final Provider<GeocoderWrapper> locationStore;
 
-  private final Provider<Analytics> app;
+  private final Provider<Analytics> analytics;
 
   private final Provider<StoreCache> storeRepository;
 
@@ -32,7 +32,7 @@ public final class BasketPresenterFactory implements Factory<BasketPresenter> {
 
   private final Provider<BusinessProfile> businessConfig;
 
-  private final Provider<StoreHelper> fragment;
+  private final Provider<StoreHelper> storeHelper;
 
   private final Provider<UCBasketGet> basketGetUseCase;
 
@@ -45,19 +45,19 @@ public final class BasketPresenterFactory implements Factory<BasketPresenter> {
   /**
    * Keeps the providers without calling them. Nothing is fetched until get() is called.
    */
-  public BasketPresenterFactory(Provider<GeocoderWrapper> locationStore, Provider<Analytics> app,
+  public BasketPresenterFactory(Provider<GeocoderWrapper> locationStore, Provider<Analytics> analytics,
       Provider<StoreCache> storeRepository, Provider<UCUserSetLocation> setLocationUseCase,
       Provider<UserDetailsCache> userDetails, Provider<BusinessProfile> businessConfig,
-      Provider<StoreHelper> fragment, Provider<UCBasketGet> basketGetUseCase,
+      Provider<StoreHelper> storeHelper, Provider<UCBasketGet> basketGetUseCase,
       Provider<Basket> basketRepository, Provider<UCBasketClear> basketClearUseCase,
       Provider<ItemCache> itemRepository) {
     this.locationStore = locationStore;
-    this.app = app;
+    this.analytics = analytics;
     this.storeRepository = storeRepository;
     this.setLocationUseCase = setLocationUseCase;
     this.userDetails = userDetails;
     this.businessConfig = businessConfig;
-    this.fragment = fragment;
+    this.storeHelper = storeHelper;
     this.basketGetUseCase = basketGetUseCase;
     this.basketRepository = basketRepository;
     this.basketClearUseCase = basketClearUseCase;
@@ -73,12 +73,12 @@ public final class BasketPresenterFactory implements Factory<BasketPresenter> {
     // on this factory.
     return create(
         DoubleCheck.lazy(locationStore),
-        DoubleCheck.lazy(app),
+        DoubleCheck.lazy(analytics),
         DoubleCheck.lazy(storeRepository),
         DoubleCheck.lazy(setLocationUseCase),
         DoubleCheck.lazy(userDetails),
         businessConfig.get(),
-        fragment.get(),
+        storeHelper.get(),
         basketGetUseCase.get(),
         basketRepository.get(),
         basketClearUseCase.get(),
@@ -89,25 +89,25 @@ public final class BasketPresenterFactory implements Factory<BasketPresenter> {
    * Only wraps the providers. No dependency is created here.
    */
   public static BasketPresenterFactory newInstance(Provider<GeocoderWrapper> locationStore,
-      Provider<Analytics> app, Provider<StoreCache> storeRepository,
+      Provider<Analytics> analytics, Provider<StoreCache> storeRepository,
       Provider<UCUserSetLocation> setLocationUseCase, Provider<UserDetailsCache> userDetails,
-      Provider<BusinessProfile> businessConfig, Provider<StoreHelper> fragment,
+      Provider<BusinessProfile> businessConfig, Provider<StoreHelper> storeHelper,
       Provider<UCBasketGet> basketGetUseCase, Provider<Basket> basketRepository,
       Provider<UCBasketClear> basketClearUseCase, Provider<ItemCache> itemRepository) {
-    return new BasketPresenterFactory(locationStore, app, storeRepository, setLocationUseCase,
-        userDetails, businessConfig, fragment, basketGetUseCase, basketRepository, basketClearUseCase, itemRepository);
+    return new BasketPresenterFactory(locationStore, analytics, storeRepository, setLocationUseCase,
+        userDetails, businessConfig, storeHelper, basketGetUseCase, basketRepository, basketClearUseCase, itemRepository);
   }
 
   /**
    * The parameter order follows the BasketPresenter constructor. A dependency's parameter type
    * here has to match whether get() wraps it lazily or fetches it directly.
    */
-  public static BasketPresenter create(Lazy<GeocoderWrapper> locationStore, Lazy<Analytics> app,
+  public static BasketPresenter create(Lazy<GeocoderWrapper> locationStore, Lazy<Analytics> analytics,
       Lazy<StoreCache> storeRepository, Lazy<UCUserSetLocation> setLocationUseCase,
-      Lazy<UserDetailsCache> userDetails, BusinessProfile businessConfig, StoreHelper fragment,
+      Lazy<UserDetailsCache> userDetails, BusinessProfile businessConfig, StoreHelper storeHelper,
       UCBasketGet basketGetUseCase, Basket basketRepository, UCBasketClear basketClearUseCase,
       ItemCache itemRepository) {
-    return new BasketPresenter(locationStore, app, storeRepository, setLocationUseCase, userDetails,
-        businessConfig, fragment, basketGetUseCase, basketRepository, basketClearUseCase, itemRepository);
+    return new BasketPresenter(locationStore, analytics, storeRepository, setLocationUseCase, userDetails,
+        businessConfig, storeHelper, basketGetUseCase, basketRepository, basketClearUseCase, itemRepository);
   }
 }

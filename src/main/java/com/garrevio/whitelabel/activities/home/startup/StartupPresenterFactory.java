@@ -36,7 +36,7 @@ public final class StartupPresenterFactory implements Factory<StartupPresenter> 
 
   private final Provider<UCGetVersionUrl> versionUrlUseCase;
 
-  private final Provider<Analytics> app;
+  private final Provider<Analytics> analytics;
 
   private final Provider<SharedPreferences> preferences;
 
@@ -50,7 +50,7 @@ public final class StartupPresenterFactory implements Factory<StartupPresenter> 
       Provider<UCRestoreSession> restoreSessionUseCase,
       Provider<UCItemGetCategories> categoriesUseCase, Provider<UCGalleryGet> galleryUseCase,
       Provider<UCUserRegisterFCM> registerFcmUseCase, Provider<UCGetVersionUrl> versionUrlUseCase,
-      Provider<Analytics> app, Provider<SharedPreferences> preferences) {
+      Provider<Analytics> analytics, Provider<SharedPreferences> preferences) {
     this.businessConfig = businessConfig;
     this.businessProfileUseCase = businessProfileUseCase;
     this.appStyleUpdateUseCase = appStyleUpdateUseCase;
@@ -59,7 +59,7 @@ public final class StartupPresenterFactory implements Factory<StartupPresenter> 
     this.galleryUseCase = galleryUseCase;
     this.registerFcmUseCase = registerFcmUseCase;
     this.versionUrlUseCase = versionUrlUseCase;
-    this.app = app;
+    this.analytics = analytics;
     this.preferences = preferences;
   }
 
@@ -67,7 +67,7 @@ public final class StartupPresenterFactory implements Factory<StartupPresenter> 
   public StartupPresenter get() {
     // Each call builds new Lazy wrappers, so presenters made by separate calls never share a
     // cached value through them. DoubleCheck.lazy does not call its provider here. Only
-    // businessProfileUseCase, app and preferences are resolved now, in that order. Each wrapped
+    // businessProfileUseCase, analytics and preferences are resolved now, in that order. Each wrapped
     // use case is created on the presenter's first Lazy.get(), and later get() calls on that
     // wrapper return the same instance.
     return create(
@@ -79,7 +79,7 @@ public final class StartupPresenterFactory implements Factory<StartupPresenter> 
         DoubleCheck.lazy(galleryUseCase),
         DoubleCheck.lazy(registerFcmUseCase),
         DoubleCheck.lazy(versionUrlUseCase),
-        app.get(),
+        analytics.get(),
         preferences.get());
   }
 
@@ -92,10 +92,10 @@ public final class StartupPresenterFactory implements Factory<StartupPresenter> 
       Provider<UCRestoreSession> restoreSessionUseCase,
       Provider<UCItemGetCategories> categoriesUseCase, Provider<UCGalleryGet> galleryUseCase,
       Provider<UCUserRegisterFCM> registerFcmUseCase, Provider<UCGetVersionUrl> versionUrlUseCase,
-      Provider<Analytics> app, Provider<SharedPreferences> preferences) {
+      Provider<Analytics> analytics, Provider<SharedPreferences> preferences) {
     return new StartupPresenterFactory(businessConfig, businessProfileUseCase,
         appStyleUpdateUseCase, restoreSessionUseCase, categoriesUseCase, galleryUseCase,
-        registerFcmUseCase, versionUrlUseCase, app, preferences);
+        registerFcmUseCase, versionUrlUseCase, analytics, preferences);
   }
 
   /**
@@ -107,9 +107,9 @@ public final class StartupPresenterFactory implements Factory<StartupPresenter> 
       UCGetBusinessProfile businessProfileUseCase, Lazy<UCAppStyleCheckUpdate> appStyleUpdateUseCase,
       Lazy<UCRestoreSession> restoreSessionUseCase, Lazy<UCItemGetCategories> categoriesUseCase,
       Lazy<UCGalleryGet> galleryUseCase, Lazy<UCUserRegisterFCM> registerFcmUseCase,
-      Lazy<UCGetVersionUrl> versionUrlUseCase, Analytics app, SharedPreferences preferences) {
+      Lazy<UCGetVersionUrl> versionUrlUseCase, Analytics analytics, SharedPreferences preferences) {
     return new StartupPresenter(businessConfig, businessProfileUseCase, appStyleUpdateUseCase,
         restoreSessionUseCase, categoriesUseCase, galleryUseCase, registerFcmUseCase,
-        versionUrlUseCase, app, preferences);
+        versionUrlUseCase, analytics, preferences);
   }
 }

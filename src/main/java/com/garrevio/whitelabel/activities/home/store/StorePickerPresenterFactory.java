@@ -22,7 +22,7 @@ import javax.inject.Provider;
 
 /** Dagger factory for {@link StorePickerPresenter}; some dependencies are handed over lazily. */
 public final class StorePickerPresenterFactory implements Factory<StorePickerPresenter> {
-  private final Provider<Analytics> app;
+  private final Provider<Analytics> analytics;
 
   private final Provider<BusinessProfile> businessConfig;
 
@@ -42,7 +42,7 @@ public final class StorePickerPresenterFactory implements Factory<StorePickerPre
 
   private final Provider<StoreCache> storeRepository;
 
-  private final Provider<StoreHelper> fragment;
+  private final Provider<StoreHelper> storeHelper;
 
   private final Provider<GeocoderWrapper> locationStore;
 
@@ -51,16 +51,16 @@ public final class StorePickerPresenterFactory implements Factory<StorePickerPre
   /**
    * Keeps all thirteen providers without calling them. Resolution happens only in get().
    */
-  public StorePickerPresenterFactory(Provider<Analytics> app,
+  public StorePickerPresenterFactory(Provider<Analytics> analytics,
       Provider<BusinessProfile> businessConfig,
       Provider<UCUserSetLocation> setLocationUseCase, Provider<Basket> basketRepository,
       Provider<UCUserPickBestStore> pickBestStoreUseCase, Provider<ItemCache> itemRepository,
       Provider<UCBasketClear> basketClearUseCase,
       Provider<UCComingSoonSubmission> comingSoonUseCase,
       Provider<UCUserChangeSelectedStore> changeStoreUseCase,
-      Provider<StoreCache> storeRepository, Provider<StoreHelper> fragment,
+      Provider<StoreCache> storeRepository, Provider<StoreHelper> storeHelper,
       Provider<GeocoderWrapper> locationStore, Provider<UserDetailsCache> userDetails) {
-    this.app = app;
+    this.analytics = analytics;
     this.businessConfig = businessConfig;
     this.setLocationUseCase = setLocationUseCase;
     this.basketRepository = basketRepository;
@@ -70,7 +70,7 @@ public final class StorePickerPresenterFactory implements Factory<StorePickerPre
     this.comingSoonUseCase = comingSoonUseCase;
     this.changeStoreUseCase = changeStoreUseCase;
     this.storeRepository = storeRepository;
-    this.fragment = fragment;
+    this.storeHelper = storeHelper;
     this.locationStore = locationStore;
     this.userDetails = userDetails;
   }
@@ -78,14 +78,14 @@ public final class StorePickerPresenterFactory implements Factory<StorePickerPre
   @Override
   public StorePickerPresenter get() {
     // Lazy and eager arguments are interleaved. The eight eager providers are called left to
-    // right: app, businessConfig, setLocationUseCase, comingSoonUseCase, storeRepository,
-    // fragment, locationStore, userDetails. The five lazy ones are basketRepository,
+    // right: analytics, businessConfig, setLocationUseCase, comingSoonUseCase, storeRepository,
+    // storeHelper, locationStore, userDetails. The five lazy ones are basketRepository,
     // pickBestStoreUseCase, itemRepository, basketClearUseCase and changeStoreUseCase. Each is
     // built only when the presenter first calls get() on it, and it is cached per presenter after
     // that. Because each call makes new wrappers, two presenters never share a lazily built
     // instance through this factory.
     return create(
-        app.get(),
+        analytics.get(),
         businessConfig.get(),
         setLocationUseCase.get(),
         DoubleCheck.lazy(basketRepository),
@@ -95,7 +95,7 @@ public final class StorePickerPresenterFactory implements Factory<StorePickerPre
         comingSoonUseCase.get(),
         DoubleCheck.lazy(changeStoreUseCase),
         storeRepository.get(),
-        fragment.get(),
+        storeHelper.get(),
         locationStore.get(),
         userDetails.get());
   }
@@ -103,18 +103,18 @@ public final class StorePickerPresenterFactory implements Factory<StorePickerPre
   /**
    * Only wraps the providers, so no dependency is created until get() is called.
    */
-  public static StorePickerPresenterFactory newInstance(Provider<Analytics> app,
+  public static StorePickerPresenterFactory newInstance(Provider<Analytics> analytics,
       Provider<BusinessProfile> businessConfig,
       Provider<UCUserSetLocation> setLocationUseCase, Provider<Basket> basketRepository,
       Provider<UCUserPickBestStore> pickBestStoreUseCase, Provider<ItemCache> itemRepository,
       Provider<UCBasketClear> basketClearUseCase,
       Provider<UCComingSoonSubmission> comingSoonUseCase,
       Provider<UCUserChangeSelectedStore> changeStoreUseCase,
-      Provider<StoreCache> storeRepository, Provider<StoreHelper> fragment,
+      Provider<StoreCache> storeRepository, Provider<StoreHelper> storeHelper,
       Provider<GeocoderWrapper> locationStore, Provider<UserDetailsCache> userDetails) {
-    return new StorePickerPresenterFactory(app, businessConfig, setLocationUseCase, basketRepository,
+    return new StorePickerPresenterFactory(analytics, businessConfig, setLocationUseCase, basketRepository,
         pickBestStoreUseCase, itemRepository, basketClearUseCase, comingSoonUseCase,
-        changeStoreUseCase, storeRepository, fragment, locationStore, userDetails);
+        changeStoreUseCase, storeRepository, storeHelper, locationStore, userDetails);
   }
 
   /**
@@ -123,14 +123,14 @@ public final class StorePickerPresenterFactory implements Factory<StorePickerPre
    * parameter type differs, so a swapped argument fails to compile rather than passing the wrong
    * object.
    */
-  public static StorePickerPresenter create(Analytics app, BusinessProfile businessConfig,
+  public static StorePickerPresenter create(Analytics analytics, BusinessProfile businessConfig,
       UCUserSetLocation setLocationUseCase, Lazy<Basket> basketRepository,
       Lazy<UCUserPickBestStore> pickBestStoreUseCase, Lazy<ItemCache> itemRepository,
       Lazy<UCBasketClear> basketClearUseCase, UCComingSoonSubmission comingSoonUseCase,
       Lazy<UCUserChangeSelectedStore> changeStoreUseCase, StoreCache storeRepository,
-      StoreHelper fragment, GeocoderWrapper locationStore, UserDetailsCache userDetails) {
-    return new StorePickerPresenter(app, businessConfig, setLocationUseCase, basketRepository,
+      StoreHelper storeHelper, GeocoderWrapper locationStore, UserDetailsCache userDetails) {
+    return new StorePickerPresenter(analytics, businessConfig, setLocationUseCase, basketRepository,
         pickBestStoreUseCase, itemRepository, basketClearUseCase, comingSoonUseCase,
-        changeStoreUseCase, storeRepository, fragment, locationStore, userDetails);
+        changeStoreUseCase, storeRepository, storeHelper, locationStore, userDetails);
   }
 }
