@@ -10,9 +10,9 @@ import rx.Single
 class UCGetSSSPosBusinessBumpTimes(dependencies: UseCaseDependencies) : UseCase<Int, UCGetSSSPosBusinessBumpTimes.Response>(dependencies, "getSSSPosBusinessStoreBumptimes.json") {
 
 
-    override fun requestRaw(provider: Int?): Single<Response> {
-        // The id is sent as a string, so a null provider becomes the text "null".
-        return api.getSSSPosBusinessStoreBumpTime(runtimeUrl(), Request(provider.toString()))
+    override fun requestRaw(input: Int?): Single<Response> {
+        // The id is sent as a string, so a null input becomes the text "null".
+        return api.getSSSPosBusinessStoreBumpTime(runtimeUrl(), Request(input.toString()))
                 .map { result -> result }
     }
     data class Request(val businessId: String)

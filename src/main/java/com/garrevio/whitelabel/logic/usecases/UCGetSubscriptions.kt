@@ -8,8 +8,8 @@ import rx.Single
  */
 class UCGetSubscriptions(dependencies: UseCaseDependencies) : UseCase<Int, UCGetSubscriptions.Response>(dependencies, "getSubscriptions.json") {
 
-    override fun requestRaw(provider: Int?): Single<Response> {
-        return api.getSubscriptions(runtimeUrl(), Request(provider.toString()))
+    override fun requestRaw(input: Int?): Single<Response> {
+        return api.getSubscriptions(runtimeUrl(), Request(input.toString()))
     }
 
     data class Request(val businessId: String)

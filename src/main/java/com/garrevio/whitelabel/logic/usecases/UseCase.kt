@@ -14,7 +14,7 @@ abstract class UseCase<I, O>(private val dependencies: UseCaseDependencies, priv
 
     fun runtimeUrl() = dependencies.baseUrl + endpointFileName
 
-    abstract fun requestRaw(provider: I?): Single<O>
+    abstract fun requestRaw(input: I?): Single<O>
 
     /**
      * Runs the request on the IO pool; its result is delivered on the main thread.
