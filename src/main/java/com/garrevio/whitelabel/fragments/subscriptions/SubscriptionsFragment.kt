@@ -123,7 +123,7 @@ class SubscriptionsFragment : BaseFragment() {
      * dials and the other button does nothing.
      */
     private fun onCancelSubscriptionClicked(subscription: Subscription) {
-        val phoneNumber = storeCache.selectedStore?.phoneNumber
+        val phoneNumber = storeCache.selectedStore.phoneNumber
         (requireActivity() as? ActivityBase)?.showConfirmDialog("Subscription Cancellation",
                 "Please call $phoneNumber to cancel the subscription." +
                         "\n\nSubscription id: ${subscription.id}", "Call", "Cancel", {

@@ -13,7 +13,6 @@ class UCGetSSSPosBusinessBumpTimes(dependencies: UseCaseDependencies) : UseCase<
     override fun requestRaw(input: Int?): Single<Response> {
         // The id is sent as a string, so a null input becomes the text "null".
         return api.getSSSPosBusinessStoreBumpTime(runtimeUrl(), Request(input.toString()))
-                .map { result -> result }
     }
     data class Request(val businessId: String)
 

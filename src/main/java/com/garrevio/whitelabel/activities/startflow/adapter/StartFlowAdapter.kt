@@ -25,12 +25,7 @@ class StartFlowAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_
      * OrderMethodFlowFragment.
      */
     fun findOrderMethodFragment(fragmentTag: String): OrderMethodFlowFragment? {
-        return pages.find { it.first == fragmentTag }?.let {
-            when (it.second is OrderMethodFlowFragment) {
-                true -> it.second as OrderMethodFlowFragment
-                else -> null
-            }
-        }
+        return pages.find { it.first == fragmentTag }?.second as? OrderMethodFlowFragment
     }
 
     override fun getItem(i: Int): Fragment {

@@ -74,7 +74,7 @@ internal class StoreListViewModel(
 
         // Delivery, not-inline and DTW also need their own disabled flag to be off. Collection and
         // eat-in only need to be enabled and open.
-        val isDeliveryAvailable = store.deliveryEnabled && !storeHelper.isClosed(store) && !store.deliveryDisabled && !storeHelper.isClosed(store) && !store.deliveryDisabled
+        val isDeliveryAvailable = store.deliveryEnabled && !storeHelper.isClosed(store) && !store.deliveryDisabled
         val isCollectionAvailable = store.collectionEnabled && !storeHelper.isClosed(store)
         val isEatInAvailable = store.eatInEnabled && !storeHelper.isClosed(store)
         val notInlineAvailable = store.notInlineEnabled && !storeHelper.isClosed(store) && !store.notInlineDisabled //TODO check
@@ -94,7 +94,7 @@ internal class StoreListViewModel(
     private fun hasBookingWidgets(store: Store?): Boolean {
         if (store == null) return false
         // A null list and an empty list both mean no widgets.
-        return store.bookingWidgets != null && store.bookingWidgets!!.isNotEmpty()
+        return store.bookingWidgets != null && store.bookingWidgets.isNotEmpty()
     }
 
     /**
@@ -115,7 +115,7 @@ internal class StoreListViewModel(
                 for (store in availableStoresCache) {
                     // The map is keyed by the store id as text, e.g. id 42 is looked up as "42".
                     // Every cached store is updated, not only availableStores.
-                    val storeTimes = response.result.bumpTimePerStore?.get("${store.id}")?.asJsonObject
+                    val storeTimes = response.result.bumpTimePerStore.get("${store.id}")?.asJsonObject
 
                     if (storeTimes != null) {
                         val bumpTimeObject = Gson().fromJson(storeTimes.toString(), UCGetSSSPosBusinessBumpTimes.BumpTime::class.java)

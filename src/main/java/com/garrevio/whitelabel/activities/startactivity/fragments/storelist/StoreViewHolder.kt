@@ -47,7 +47,7 @@ internal class StoreViewHolder(
             // layout's own background stays.
             val rowBackground = GradientDrawable()
             rowBackground.setColor(it.color)
-            rowBackground.cornerRadius = dpToPx(16, itemView.context).toFloat()
+            rowBackground.cornerRadius = dpToPx(16, itemView.context)
 
             itemView.setBackground(rowBackground)
         }
@@ -74,7 +74,7 @@ internal class StoreViewHolder(
             if (store.schedule.timeRanges != null) {
                 if (store.getBumpTime() == null) {
                     // No bump time set on the store, use its own time ranges.
-                    for (bumpTime in store.schedule.timeRanges!!) {
+                    for (bumpTime in store.schedule.timeRanges) {
                         // Only the first range that matches the current time yields a value. If
                         // none matches, the row stays hidden.
                         if (now.isAfter(bumpTime!!.start) && now.isBefore(bumpTime.end)) {
@@ -85,8 +85,7 @@ internal class StoreViewHolder(
                 } else {
                     // A bump time takes precedence over the lead-time calculation, and its ready
                     // time is shown exactly as received.
-                    val bumpTimeObj = store.getBumpTime()
-                    displayEarliestDateTime = bumpTimeObj?.collectionReadyTime
+                    displayEarliestDateTime = store.getBumpTime()?.collectionReadyTime
                 }
             }
 
