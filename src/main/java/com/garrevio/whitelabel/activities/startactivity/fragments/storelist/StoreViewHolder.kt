@@ -74,10 +74,10 @@ internal class StoreViewHolder(
             if (store.schedule.timeRanges != null) {
                 if (store.getBumpTime() == null) {
                     // No bump time set on the store, use its own time ranges.
-                    for (bumpTime in store.schedule.timeRanges) {
+                    for (timeRange in store.schedule.timeRanges) {
                         // Only the first range that matches the current time yields a value. If
                         // none matches, the row stays hidden.
-                        if (now.isAfter(bumpTime!!.start) && now.isBefore(bumpTime.end)) {
+                        if (now.isAfter(timeRange!!.start) && now.isBefore(timeRange.end)) {
                             displayEarliestDateTime = formatter.print(now.plusMinutes(store.collectionLeadTime))
                             break
                         }
